@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the gdt ad network SDK's ad container (not the network's code): the frame that a
+ * gdt ad is bound to.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
