@@ -111,6 +111,7 @@ public class DrawVideoAdEventsTest extends AdTestBase {
         idle(3000);
         assertEquals("13s", label.getText().toString());
         tt.release();
+        assertNull(DrawVideoAdImpl.countdownTimer);
 
         NativeUnifiedADData data = new NativeUnifiedADData("Gdt", null, false, 2, null);
         DrawVideoAdImpl gdt = new DrawVideoAdImpl(data, info("gdt"), 1, new UnionAdSlot("draw-7", 1));
