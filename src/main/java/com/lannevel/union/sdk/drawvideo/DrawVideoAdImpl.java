@@ -7,8 +7,7 @@
  * turned into calls on the caller's InteractionListener and VideoListener and into AdReporter
  * reports, and exposures on the tt, ks and gdt paths ask DrawAdPreloader to load the next ad for
  * the same slot. render, resume, destroy and release then drive playback, the detail animation and
- * teardown, while a scene 1 countdown label runs on a timer held in a static field shared by all
- * instances.
+ * teardown, while a scene 1 countdown label runs on each ad's own timer.
  */
 package com.lannevel.union.sdk.drawvideo;
 
@@ -384,7 +383,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        if (drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                        if (drawViewHolder != null && drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                             drawViewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                         }
                                     }
@@ -783,7 +782,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 }
                             }
 
-                            // Pausing cancels the shared timer but keeps remainingTime;
+                            // Pausing cancels the timer but keeps remainingTime;
                             // onVideoAdContinuePlay below only forwards, so the label keeps its
                             // last value until onVideoAdStartPlay runs again.
                             @Override
@@ -805,8 +804,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     videoListener.onVideoAdStartPlay();
                                 }
                                 // Every start restarts the countdown from the full
-                                // adInfo.videoDuration and cancels whatever timer the static field
-                                // holds, including one started by another instance.
+                                // adInfo.videoDuration and cancels this ad's earlier timer.
                                 if (scene == 1 && adInfo != null && adInfo.videoDuration > 0) {
                                     //特殊场景下才展示倒计时
                                     //倒计时
@@ -1617,7 +1615,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPause() {
-                    // Same watched-time report as the other paths, then the shared timer is
+                    // Same watched-time report as the other paths, then the timer is
                     // cancelled while remainingTime is kept.
                     AdReporter.reportVideoPause(adInfo, System.currentTimeMillis() - videoStartTime);
                     videoStartTime = 0;
@@ -1857,14 +1855,16 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 slideAnimator.addListener(new Animator.AnimatorListener() {
                     // From the moment the animation starts, the button appears after 3000 ms and
                     // becomes selected after 5000 ms; these delayed posts stay queued even if the
-                    // animator is cancelled.
+                    // animator is cancelled, and do nothing once release has dropped the holder.
                     @Override
                     public void onAnimationStart(Animator animator) {
                         //3秒后显示按钮
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
 
@@ -1872,17 +1872,22 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
                     }
 
                     // When the panel animation ends, the card is shown and slides from -1000 px to
-                    // 0 over 300 ms; the close button reverses this.
+                    // 0 over 300 ms; the close button reverses this. The cancel in release also
+                    // ends it, after the holder is dropped.
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        if (drawViewHolder != null) {
+                            drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                            drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        }
                     }
 
                     @Override
@@ -1964,7 +1969,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             slideAnimator.cancel();
             slideAnimator = null;
         }
-        // The timer is static, so this cancels whichever instance's countdown is current.
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -1978,10 +1982,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Static, so all instances share one timer: starting, pausing or releasing any instance
-     * cancels the current timer, whichever instance started it.
+     * This instance's countdown timer: starting, pausing or releasing the ad cancels only its own.
      */
-    static CountDownTimer countdownTimer;
+    CountDownTimer countdownTimer;
     /**
      * Milliseconds left on the countdown: set from adInfo.videoDuration on start, reduced by 1000
      * per tick, and used by the ks and gdt resume callbacks to restart the timer.

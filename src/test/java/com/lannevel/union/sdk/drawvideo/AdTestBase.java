@@ -9,7 +9,6 @@ import com.lannevel.adx.sdk.tracker.report.ReportTracker;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,14 +33,6 @@ public abstract class AdTestBase {
         AdUnionTool.getAdTool().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.clear();
-    }
-
-    @After
-    public void stopCountdown() {
-        if (DrawVideoAdImpl.countdownTimer != null) {
-            DrawVideoAdImpl.countdownTimer.cancel();
-            DrawVideoAdImpl.countdownTimer = null;
-        }
     }
 
     protected static DrawAdInfo info(String source) {

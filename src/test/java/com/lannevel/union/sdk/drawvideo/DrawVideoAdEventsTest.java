@@ -110,8 +110,17 @@ public class DrawVideoAdEventsTest extends AdTestBase {
         feed.pauseVideo();
         idle(3000);
         assertEquals("13s", label.getText().toString());
+        // Pausing or releasing an older ad leaves a newer ad's countdown running.
+        TTDrawFeedAd newerFeed = ttAd(3);
+        DrawVideoAdImpl newer = listen(new DrawVideoAdImpl(newerFeed, info("tt"), new UnionAdSlot("draw-7", 1)));
+        newerFeed.startVideo();
+        idle(0);
+        feed.pauseVideo();
         tt.release();
-        assertNull(DrawVideoAdImpl.countdownTimer);
+        assertNull(tt.countdownTimer);
+        idle(2000);
+        assertEquals("13s", newer.ttViewHolder.ad_video_time.getText().toString());
+        newer.release();
 
         NativeUnifiedADData data = new NativeUnifiedADData("Gdt", null, false, 2, null);
         DrawVideoAdImpl gdt = new DrawVideoAdImpl(data, info("gdt"), 1, new UnionAdSlot("draw-7", 1));

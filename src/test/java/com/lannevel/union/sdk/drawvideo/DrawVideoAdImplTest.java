@@ -215,6 +215,16 @@ public class DrawVideoAdImplTest extends AdTestBase {
         runFrames(1000);
         assertEquals(-1000, holder.rl_ad_detail_card.getTranslationX(), 0);
         assertEquals(0, holder.ll_ad_detail.getTranslationX(), 0);
+
+        // Released mid-animation, with the close slide and the button steps still due.
+        DrawVideoAdImpl released = listen(new DrawVideoAdImpl(ttAd(3), info("tt"), slot));
+        show(released.getDrawView());
+        released.render();
+        runFrames(1000);
+        released.drawViewHolder.iv_close.performClick();
+        runFrames(100);
+        released.release();
+        runFrames(6000);
     }
 
     @Test
