@@ -208,9 +208,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     /**
      * The scene stays 0 because adx view building and playback are delegated to the ad object.
      */
-    public DrawVideoAdImpl(LiquidDrawVideoAd ksDrawAd, DrawAdInfo adInfo, UnionAdSlot adSlot) {
+    public DrawVideoAdImpl(LiquidDrawVideoAd adxDrawAd, DrawAdInfo adInfo, UnionAdSlot adSlot) {
         this.source = "adx";
-        this.adxDrawAd = ksDrawAd;
+        this.adxDrawAd = adxDrawAd;
         this.adInfo = adInfo;
         this.createTime = System.currentTimeMillis();
         this.adSlot = adSlot;
@@ -220,9 +220,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
      * The caller supplies the scene that createGdtView uses to choose between the info-bar and
      * detail-card variants.
      */
-    public DrawVideoAdImpl(NativeUnifiedADData ksDrawAd, DrawAdInfo adInfo, int scene, UnionAdSlot adSlot) {
+    public DrawVideoAdImpl(NativeUnifiedADData gdtAdData, DrawAdInfo adInfo, int scene, UnionAdSlot adSlot) {
         this.source = "gdt";
-        this.gdtAdData = ksDrawAd;
+        this.gdtAdData = gdtAdData;
         this.adInfo = adInfo;
         this.scene = scene;
         this.adSlot = adSlot;
