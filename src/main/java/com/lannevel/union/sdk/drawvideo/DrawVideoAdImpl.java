@@ -1013,9 +1013,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onProgressUpdate(long k, long l) {
+                    public void onProgressUpdate(long cur, long duration) {
                         if (videoListener != null) {
-                            videoListener.onProgressUpdate(k, l);
+                            videoListener.onProgressUpdate(cur, duration);
                         }
                     }
 
@@ -1033,11 +1033,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onVideoError(int i, int j) {
+                    public void onVideoError(int errorCode, int extraCode) {
                         if (videoListener != null) {
-                            videoListener.onVideoError(i, j);
+                            videoListener.onVideoError(errorCode, extraCode);
                         }
-                        AdReporter.reportError(adInfo.requestId, "tt", 60009, i + ":" + j);
+                        AdReporter.reportError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                     }
                 });
 
