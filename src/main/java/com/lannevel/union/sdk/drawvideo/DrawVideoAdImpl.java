@@ -360,11 +360,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         drawViewHolder.video_layout.removeAllViews();
                         drawViewHolder.video_layout.addView(videoView);
                         //视频时长(毫秒)
-                        int duration = 0;
                         // The SDK duration is multiplied by 1000 for the progress bar maximum in
                         // milliseconds; 15.5 becomes 15500, and the int cast drops any fraction of
                         // a millisecond.
-                        duration = (int) (ttFeedAd.getVideoDuration() * 1000D);
+                        int duration = (int) (ttFeedAd.getVideoDuration() * 1000D);
 
                         // Only the maximum is set here; nothing in this class advances pb_ad,
                         // since progress updates go to videoListener.
@@ -1399,7 +1398,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if (adInfo != null && adInfo.validDuration > 0) {
             validDuration = adInfo.validDuration;
         }
-        return System.currentTimeMillis() - createTime < validDuration ? true : false;
+        return System.currentTimeMillis() - createTime < validDuration;
     }
 
     @Override
@@ -1818,8 +1817,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(source) && adxDrawAd != null) {
             // startVideo is posted to the main looper so it runs on the UI thread from any caller
             // thread; it therefore runs after render returns.
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // 在主线程中执行对 UI 线程的操作
